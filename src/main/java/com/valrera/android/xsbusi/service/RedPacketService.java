@@ -304,7 +304,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
         {
             return getRandomRewardConfig(sourceId);
         }
-        return getRewardConfig(sourceId);
+        return getRewardConfig(sourceId,rid);
     }
 
 
