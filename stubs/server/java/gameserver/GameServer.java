@@ -9,9 +9,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game's server, on the JDK's HttpServer: each POST action is answered with
@@ -20,7 +19,7 @@ import java.util.List;
  */
 public class GameServer {
 
-    public final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> posts = new CopyOnWriteArrayList<>();
     public final HttpServer http;
 
     public GameServer(int port, final File dataDir) throws IOException {
