@@ -21,16 +21,18 @@ public class Utils {
             return -1;
         }
         String[] parts = weights.split(",");
+        int[] values = new int[parts.length];
         int total = 0;
-        for (String part : parts) {
-            total += Math.max(0, getIntValue(part));
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = Math.max(0, getIntValue(parts[i]));
+            total += values[i];
         }
         if (total <= 0) {
             return -1;
         }
         int draw = random.nextInt(total);
-        for (int i = 0; i < parts.length; i++) {
-            draw -= Math.max(0, getIntValue(parts[i]));
+        for (int i = 0; i < values.length; i++) {
+            draw -= values[i];
             if (draw < 0) {
                 return i;
             }
