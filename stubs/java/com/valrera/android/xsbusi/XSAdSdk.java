@@ -6,7 +6,7 @@ import com.valrera.android.sdk.bean.AdData;
 
 /**
  * Stand-in for the ad service: each ad "plays" at once (onAdPlay, then onAdOver),
- * or answers onAdError while {@link #noFill} is set.
+ * or answers onAdError while {@link #noFill} is set, or onAdCD while {@link #cooldown} is set.
  */
 public class XSAdSdk {
 
@@ -25,10 +25,17 @@ public class XSAdSdk {
     /** When set, no ad is filled. */
     public static boolean noFill;
 
+    /** When set, each ad is in its cooldown. */
+    public static boolean cooldown;
+
     public static void showAd(AdData data, VideoRewardCallback callback) {
-        Log.i("XSAdSdk", data.type + " source " + data.source + (noFill ? " no fill" : " played"));
+        Log.i("XSAdSdk", data.type + " source " + data.source + (noFill ? " no fill" : cooldown ? " in cooldown" : " played"));
         if (noFill) {
             callback.onAdError();
+            return;
+        }
+        if (cooldown) {
+            callback.onAdCD();
             return;
         }
         callback.onAdPlay();

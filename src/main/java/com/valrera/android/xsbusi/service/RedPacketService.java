@@ -129,7 +129,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                 }
                 else
                 {
-                    return min + new Random().nextInt(max-min);
+                    return min + new Random().nextInt(max-min+1);
                 }
             }
         }
@@ -435,6 +435,11 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                             hasReward = true;
                         }
                     }
+
+                    @Override
+                    public void onAdCD() {
+                        onAdError();
+                    }
                 });
             }
             else
@@ -634,7 +639,10 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
 
             @Override
             public void onAdCD() {
-
+                if(callback != null)
+                {
+                    callback.onAdCD();
+                }
             }
         });
     }

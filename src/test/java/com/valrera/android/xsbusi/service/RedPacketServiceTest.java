@@ -43,6 +43,7 @@ public class RedPacketServiceTest {
     @Before
     public void startModule() throws Exception {
         XSAdSdk.noFill = false;
+        XSAdSdk.cooldown = false;
         server = new GameServer(0, new File("stubs/server/data"));
         start(server.port());
         waitFor(() -> service.config != null && init().config != null);
@@ -102,7 +103,7 @@ public class RedPacketServiceTest {
     @Test
     public void offerDrawsValueTypeAndVideoValue() {
         RedPacketRewardConfig offer = service.getRedPacketRewardConfig(1, 9);
-        assertTrue(offer.value >= 10 && offer.value < 20);
+        assertTrue(offer.value >= 10 && offer.value <= 20);
         assertEquals(1, offer.type);
         assertEquals(offer.value * 2, offer.videovalue);
         assertEquals(9, offer.rid);
@@ -133,6 +134,9 @@ public class RedPacketServiceTest {
         assertEquals(1, events("PopFree"));
         assertEquals(1, posts("{\"amount\":\"" + offer.value + "\",\"type\":4}"));
         assertEquals(offer.value, GameDataService.getTodayGain());
+
+        XSAdSdk.cooldown = true;
+        assertTrue(claim(service.getRedPacketRewardConfig(4, 0), false).contains("\"code\":0"));
     }
 
     @Test
