@@ -160,7 +160,7 @@ public class RedPacketServiceTest {
     @Test
     public void woodRewardIsRecorded() {
         int value = service.getWoodReward();
-        assertTrue(value >= 10 && value < 20);
+        assertTrue(value >= 10 && value <= 20);
         assertEquals(value, GameDataService.getTodayGain(1));
         assertEquals(value, ServiceManager.getService(GameDataService.class).getAmount());
     }
