@@ -30,7 +30,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
 
     private boolean expired = true;
     private Map<String,RedPacketRewardConfig> rewardConfigMap = new HashMap<>();
-    private  Set<String> rewardDoingMap = new HashSet<>();
+    private Set<String> rewardDoingSet = new HashSet<>();
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -163,13 +163,13 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
             rewardConfigMap.remove(configId);
         }
 
-        rewardDoingMap.clear();
+        rewardDoingSet.clear();
     }
 
     private int getRewardType(RedPacketItem item)
     {
-        int chance = Utils.randomArrayIndex(item.types);
-        if(chance == -1)
+        int type = Utils.randomArrayIndex(item.types);
+        if(type == -1)
         {
             return -1;
         }
@@ -202,18 +202,18 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
                 String[] strings = item.redPackets.split(",");
                 if(strings.length == 2 && floatCount < Utils.getIntValue(strings[0]))
                 {
-                    if(invite >= Utils.getIntValue(strings[1]) && chance == 1)
+                    if(invite >= Utils.getIntValue(strings[1]) && type == 1)
                     {
-                        chance = 2;
+                        type = 2;
                     }
-                    return chance;
+                    return type;
                 }
             }
             return -1;
         }
         else
         {
-            return chance;
+            return type;
         }
     }
 
@@ -370,11 +370,11 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
             return;
         }
         onRewardEvent(rewardConfig,"REWARD_START",playvideo);
-        if(rewardDoingMap.contains(configId))
+        if(rewardDoingSet.contains(configId))
         {
             return;
         }
-        rewardDoingMap.add(configId);
+        rewardDoingSet.add(configId);
         if(playvideo)
         {
             //播放视频
@@ -385,12 +385,12 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
             XSAdSdk.showAd(data, new XSAdSdk.VideoRewardCallback() {
                 @Override
                 public void onAdOver() {
-                    int type = rewardConfig.value;
+                    int value = rewardConfig.value;
                     if((rewardConfig.type == 3||rewardConfig.type == 1)&&playvideo)
                     {
-                        type = rewardConfig.videovalue;
+                        value = rewardConfig.videovalue;
                     }
-                    reward(rewardConfig,true,type);
+                    reward(rewardConfig,true,value);
                 }
 
                 @Override
@@ -405,7 +405,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
 
                 @Override
                 public void onAdCD() {
-                    rewardDoingMap.remove(configId);
+                    rewardDoingSet.remove(configId);
                 }
 
                 @Override
@@ -690,18 +690,18 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
         }
     }
 
-    private void sendGetRewardCallback(int code,String msg,String rid)
+    private void sendGetRewardCallback(int code,String msg,String configId)
     {
         try {
-            rewardDoingMap.remove(rid);
+            rewardDoingSet.remove(configId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("code", code);
             jsonObject.put("msg", msg);
-            jsonObject.put("configId", rid);
+            jsonObject.put("configId", configId);
             BridgeHelper.getBridge().XSSdkCallback("redpacket_got", jsonObject.toString());
             if(code != 0)
             {
-                UnityNative.OnEvent("REWARD_ERROR:"+rid+":"+msg);
+                UnityNative.OnEvent("REWARD_ERROR:"+configId+":"+msg);
             }
         }
         catch (Exception e){}
