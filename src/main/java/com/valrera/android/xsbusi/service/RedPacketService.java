@@ -602,18 +602,16 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
         XSAdSdk.showAd(data, new XSAdSdk.VideoRewardCallback() {
             @Override
             public void onAdPlay() {
+                if(callback != null)
                 {
-                    if(callback != null)
-                    {
-                        callback.onAdPlay();
-                    }
-                    try {
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("source", "" + sourceId);
-                        UnityNative.OnEventString("FullAD", jsonObject.toString());
-                    }
-                    catch (Exception e){}
+                    callback.onAdPlay();
                 }
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("source", "" + sourceId);
+                    UnityNative.OnEventString("FullAD", jsonObject.toString());
+                }
+                catch (Exception e){}
             }
 
             @Override
@@ -656,7 +654,7 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
             GameDataService gameDataService = ServiceManager.getService(GameDataService.class);
             param.put("amount",""+(value+gameDataService.getAmount()));
             param.put("type",serverTaskId);
-            if((config.type == 3||config.type == 1))
+            if(config.type == 3||config.type == 1)
             {
                 param.put("double", videoDouble);
             }
